@@ -1,0 +1,5 @@
+package com.telrorex.datapendidikan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,227 @@
+package com.telrorex.datapendidikan;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Screen that shows a web page with a toolbar, an interstitial ad and a network error dialog.
+ */
+public class Kemdikbud extends ActionBarActivity {
+
+	private ProgressBar pb;
+	private WebView web;
+	private FrameLayout fl;
+	private InterstitialAd mInterstitialAd;
+
+	/**
+	 * After the interstitial closes, MainActivity is opened, matching what the home item does when
+	 * no ad is loaded.
+	 */
+	class AdClosedListener extends AdListener {
+		private final Kemdikbud activity = Kemdikbud.this;
+
+		public AdClosedListener() {
+			super();
+		}
+
+		@Override
+		public void onAdClosed() {
+			android.content.Context context = activity.getApplicationContext();
+			Class cls;
+			try {
+				cls = Class
+						.forName("com.telrorex.datapendidikan.MainActivity");
+			} catch (ClassNotFoundException e2) {
+				String errMsg = e2.getMessage();
+				// Turned into an unchecked error since onAdClosed cannot throw
+				// ClassNotFoundException.
+				throw new NoClassDefFoundError(errMsg);
+			}
+			android.content.Intent intent = new android.content.Intent(context,
+					cls);
+			activity.startActivity(intent);
+		}
+	}
+
+	class PageViewClient extends WebViewClient {
+		private final Kemdikbud activity = Kemdikbud.this;
+
+		@Override
+		public void onPageFinished(WebView web, String url) {
+			// Fires for each page; once the bar is removed, later calls find no child and change
+			// nothing.
+			activity.fl.removeView(activity.pb);
+		}
+
+		@Override
+		public void onReceivedError(WebView web, int errorCode,
+				String description, String failingUrl) {
+			// Any failure to stop loading is ignored so the dialog still appears.
+			try {
+				activity.web.stopLoading();
+			} catch (Exception e) {
+
+			}
+
+			if (activity.web.canGoBack()) {
+				activity.web.goBack();
+			}
+
+			// Replaces the WebView's error page with an empty one.
+			activity.web.loadUrl("about:blank");
+			AlertDialog dialog = new AlertDialog.Builder(
+					activity).create();
+			dialog.setTitle("Koneksi Jaringan");
+			dialog.setIcon(R.drawable.ic_swap_vertical);
+			dialog
+					.setMessage("Mohon aktifkan koneksi jaringan anda terlebih dulu.");
+			// -2 is the negative button; pressing it finishes the screen.
+			dialog.setButton(-2, "Kembali",
+					new PageViewClient.BackButtonListener());
+			// -1 is the positive button used to retry.
+			dialog.setButton(-1, "Coba lagi",
+					new PageViewClient.RetryButtonListener());
+			dialog.show();
+			super.onReceivedError(activity.web, errorCode, description,
+					failingUrl);
+		}
+
+		class BackButtonListener implements DialogInterface.OnClickListener {
+			private final PageViewClient client;
+
+			BackButtonListener() {
+				super();
+				client = PageViewClient.this;
+			}
+
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton) {
+				client.activity.finish();
+			}
+		}
+
+		class RetryButtonListener implements DialogInterface.OnClickListener {
+			private final PageViewClient client;
+
+			RetryButtonListener() {
+				super();
+				client = PageViewClient.this;
+			}
+
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton) {
+				client.activity.finish();
+				// The restarted activity runs onCreate again and reloads the start URL.
+				client.activity.startActivity(client.activity.getIntent());
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		ADRTLogCatReader.onContext(this, "com.aide.ui");
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.kemdikbud);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		toolbar.setTitleTextColor(0xffffffff);
+		getSupportActionBar().setTitle("KEMDIKBUD");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		
+		mInterstitialAd = new InterstitialAd(this);
+		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+		// Create AdRequest
+		AdRequest adRequest = new AdRequest.Builder().build();
+
+		// Start to load ad
+		mInterstitialAd.loadAd(adRequest);
+
+		mInterstitialAd.setAdListener(new AdClosedListener());
+
+		web = (WebView) findViewById(R.id.web);
+		pb = (ProgressBar) findViewById(R.id.pb);
+		fl = (FrameLayout) findViewById(R.id.fl);
+		WebSettings webSettings = web.getSettings();
+		web.getSettings().setBuiltInZoomControls(true);
+		webSettings.setJavaScriptEnabled(true);
+		web.loadUrl("https://www.kemdikbud.go.id/");
+		web.setWebViewClient(new PageViewClient());
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_web, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case (R.id.home):
+			// If the ad is not ready, MainActivity opens without it.
+			if (mInterstitialAd.isLoaded()) {
+				mInterstitialAd.show();
+			} else {
+				android.content.Context context = getApplicationContext();
+				Class cls;
+				try {
+					cls = Class
+							.forName("com.telrorex.datapendidikan.MainActivity");
+				} catch (ClassNotFoundException e2) {
+					String errMsg = e2.getMessage();
+					throw new NoClassDefFoundError(errMsg);
+				}
+				android.content.Intent intent = new android.content.Intent(
+						context, cls);
+				startActivity(intent);
+			}
+			break;
+		default:
+			break;
+		}
+
+		// Home reaches this switch too and ends in the default branch.
+		switch (item.getItemId()) {
+		case (R.id.refresh):
+			web.reload();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+	@Override
+	public boolean onSupportNavigateUp() {
+		// Routes the up arrow through back handling so page history comes first.
+		onBackPressed();
+		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Web history is used up before the activity is left.
+		if (web.canGoBack()) {
+			web.goBack();
+		} else {
+			super.onBackPressed();
+		}
+	}
+}
