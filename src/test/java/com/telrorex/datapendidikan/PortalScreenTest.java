@@ -140,9 +140,8 @@ public class PortalScreenTest
 		assertTrue(activity.isFinishing());
 		assertTrue(activity.getIntent().filterEquals(shadowOf(activity).getNextStartedActivity()));
 
-		activity = Robolectric.buildActivity(screen).setup().get();
-		client = shadowOf((WebView) activity.findViewById(R.id.web)).getWebViewClient();
-		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+		open();
+		shadowWeb.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
 		MainActivityTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
