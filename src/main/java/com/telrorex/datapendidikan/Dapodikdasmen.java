@@ -3,7 +3,6 @@ package com.telrorex.datapendidikan;
 import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,19 +91,7 @@ public class Dapodikdasmen extends ActionBarActivity
 			}
 			else
 			{
-				Context context = getApplicationContext();
-				Class<?> className = null;
-				try
-				{
-					className = Class.forName("com.telrorex.datapendidikan.MainActivity");
-				}
-				catch (ClassNotFoundException e)
-				{
-					// The class name is a fixed literal. A lookup failure is rethrown as an
-					// unchecked error so this method need not declare it.
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				Intent intent = new Intent(context, className);
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 				startActivity(intent);
 			}
 			// Both paths still return the superclass result, and this activity is not finished
@@ -218,17 +205,7 @@ public class Dapodikdasmen extends ActionBarActivity
 		@Override
 		public void onAdClosed()
 		{
-			Context context = activity.getApplicationContext();
-			Class<?> cls = null;
-			try
-			{
-				cls = Class.forName("com.telrorex.datapendidikan.MainActivity");
-			}
-			catch (ClassNotFoundException e)
-			{
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent it = new Intent(context, cls);
+			Intent it = new Intent(activity.getApplicationContext(), MainActivity.class);
 			activity.startActivity(it);
 		}
 

@@ -3,7 +3,6 @@ package com.telrorex.datapendidikan;
 import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,19 +91,7 @@ public class Infonuptk extends ActionBarActivity
 			}
 			else
 			{
-				Context context = getApplicationContext();
-				Class<?> className = null;
-				try
-				{
-					className = Class.forName("com.telrorex.datapendidikan.MainActivity");
-				}
-				catch (ClassNotFoundException e)
-				{
-					// The class name is a fixed literal. The lookup failure is rethrown unchecked
-					// so nothing needs declaring.
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				Intent intent = new Intent(context, className);
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 				startActivity(intent);
 			}
 			// Both branches still return the superclass result, and this activity is not finished.
@@ -215,17 +202,7 @@ public class Infonuptk extends ActionBarActivity
 		@Override
 		public void onAdClosed()
 		{
-			Context context = activity.getApplicationContext();
-			Class<?> cls = null;
-			try
-			{
-				cls = Class.forName("com.telrorex.datapendidikan.MainActivity");
-			}
-			catch (ClassNotFoundException e)
-			{
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent it = new Intent(context, cls);
+			Intent it = new Intent(activity.getApplicationContext(), MainActivity.class);
 			activity.startActivity(it);
 		}
 

@@ -4,6 +4,7 @@ import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
@@ -42,18 +43,7 @@ public class Infoptk extends ActionBarActivity {
 
 		@Override
 		public void onAdClosed() {
-			android.content.Context context = activity.getApplicationContext();
-			Class cls;
-			try {
-				cls = Class
-						.forName("com.telrorex.datapendidikan.MainActivity");
-			} catch (ClassNotFoundException e2) {
-				String errMsg = e2.getMessage();
-				// Rethrown unchecked because onAdClosed cannot declare ClassNotFoundException.
-				throw new NoClassDefFoundError(errMsg);
-			}
-			android.content.Intent intent = new android.content.Intent(context,
-					cls);
+			Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
 			activity.startActivity(intent);
 		}
 	}
@@ -179,17 +169,7 @@ public class Infoptk extends ActionBarActivity {
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			} else {
-				android.content.Context context = getApplicationContext();
-				Class cls;
-				try {
-					cls = Class
-							.forName("com.telrorex.datapendidikan.MainActivity");
-				} catch (ClassNotFoundException e2) {
-					String errMsg = e2.getMessage();
-					throw new NoClassDefFoundError(errMsg);
-				}
-				android.content.Intent intent = new android.content.Intent(
-						context, cls);
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 				startActivity(intent);
 			}
 			break;

@@ -4,6 +4,7 @@ import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
@@ -42,19 +43,7 @@ public class Kemdikbud extends ActionBarActivity {
 
 		@Override
 		public void onAdClosed() {
-			android.content.Context context = activity.getApplicationContext();
-			Class cls;
-			try {
-				cls = Class
-						.forName("com.telrorex.datapendidikan.MainActivity");
-			} catch (ClassNotFoundException e2) {
-				String errMsg = e2.getMessage();
-				// Turned into an unchecked error since onAdClosed cannot throw
-				// ClassNotFoundException.
-				throw new NoClassDefFoundError(errMsg);
-			}
-			android.content.Intent intent = new android.content.Intent(context,
-					cls);
+			Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
 			activity.startActivity(intent);
 		}
 	}
@@ -180,17 +169,7 @@ public class Kemdikbud extends ActionBarActivity {
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			} else {
-				android.content.Context context = getApplicationContext();
-				Class cls;
-				try {
-					cls = Class
-							.forName("com.telrorex.datapendidikan.MainActivity");
-				} catch (ClassNotFoundException e2) {
-					String errMsg = e2.getMessage();
-					throw new NoClassDefFoundError(errMsg);
-				}
-				android.content.Intent intent = new android.content.Intent(
-						context, cls);
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 				startActivity(intent);
 			}
 			break;

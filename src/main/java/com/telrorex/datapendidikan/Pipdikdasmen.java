@@ -3,7 +3,6 @@ package com.telrorex.datapendidikan;
 import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,17 +86,7 @@ public class Pipdikdasmen extends ActionBarActivity
 			}
 			else
 			{
-				Context context = getApplicationContext();
-				Class<?> className = null;
-				try
-				{
-					className = Class.forName("com.telrorex.datapendidikan.MainActivity");
-				}
-				catch (ClassNotFoundException e)
-				{
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				Intent intent = new Intent(context, className);
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 				startActivity(intent);
 			}
 			result = super.onOptionsItemSelected(item);
@@ -203,17 +192,7 @@ public class Pipdikdasmen extends ActionBarActivity
 		@Override
 		public void onAdClosed()
 		{
-			Context context = activity.getApplicationContext();
-			Class<?> cls = null;
-			try
-			{
-				cls = Class.forName("com.telrorex.datapendidikan.MainActivity");
-			}
-			catch (ClassNotFoundException e)
-			{
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent it = new Intent(context, cls);
+			Intent it = new Intent(activity.getApplicationContext(), MainActivity.class);
 			activity.startActivity(it);
 		}
 
