@@ -5,6 +5,7 @@ import adrt.ADRTLogCatReader;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
@@ -43,8 +44,7 @@ public class Dapodikpaud extends ActionBarActivity
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		// -1 is 0xFFFFFFFF as an ARGB int, which gives opaque white title text.
-		toolbar.setTitleTextColor(-1);
+		toolbar.setTitleTextColor(Color.WHITE);
 		getSupportActionBar().setTitle("DAPODIK PAUD");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

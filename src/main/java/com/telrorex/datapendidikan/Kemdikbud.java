@@ -5,6 +5,7 @@ import adrt.ADRTLogCatReader;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
@@ -80,11 +81,9 @@ public class Kemdikbud extends ActionBarActivity {
 			dialog.setIcon(R.drawable.ic_swap_vertical);
 			dialog
 					.setMessage("Mohon aktifkan koneksi jaringan anda terlebih dulu.");
-			// -2 is the negative button; pressing it finishes the screen.
-			dialog.setButton(-2, "Kembali",
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Kembali",
 					new PageViewClient.BackButtonListener());
-			// -1 is the positive button used to retry.
-			dialog.setButton(-1, "Coba lagi",
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Coba lagi",
 					new PageViewClient.RetryButtonListener());
 			dialog.show();
 			super.onReceivedError(activity.web, errorCode, description,
@@ -129,7 +128,7 @@ public class Kemdikbud extends ActionBarActivity {
 		setContentView(R.layout.kemdikbud);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		toolbar.setTitleTextColor(0xffffffff);
+		toolbar.setTitleTextColor(Color.WHITE);
 		getSupportActionBar().setTitle("KEMDIKBUD");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
