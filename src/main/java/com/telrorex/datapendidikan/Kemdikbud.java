@@ -38,10 +38,6 @@ public class Kemdikbud extends ActionBarActivity {
 	class AdClosedListener extends AdListener {
 		private final Kemdikbud activity = Kemdikbud.this;
 
-		public AdClosedListener() {
-			super();
-		}
-
 		@Override
 		public void onAdClosed() {
 			Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
@@ -82,21 +78,16 @@ public class Kemdikbud extends ActionBarActivity {
 			dialog
 					.setMessage("Mohon aktifkan koneksi jaringan anda terlebih dulu.");
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Kembali",
-					new PageViewClient.BackButtonListener());
+					new BackButtonListener());
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Coba lagi",
-					new PageViewClient.RetryButtonListener());
+					new RetryButtonListener());
 			dialog.show();
 			super.onReceivedError(activity.web, errorCode, description,
 					failingUrl);
 		}
 
 		class BackButtonListener implements DialogInterface.OnClickListener {
-			private final PageViewClient client;
-
-			BackButtonListener() {
-				super();
-				client = PageViewClient.this;
-			}
+			private final PageViewClient client = PageViewClient.this;
 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
@@ -105,12 +96,7 @@ public class Kemdikbud extends ActionBarActivity {
 		}
 
 		class RetryButtonListener implements DialogInterface.OnClickListener {
-			private final PageViewClient client;
-
-			RetryButtonListener() {
-				super();
-				client = PageViewClient.this;
-			}
+			private final PageViewClient client = PageViewClient.this;
 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
