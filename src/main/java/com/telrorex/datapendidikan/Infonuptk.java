@@ -40,9 +40,7 @@ public class Infonuptk extends ActionBarActivity
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(stateBundle);
 		setContentView(R.layout.infonuptk);
-		Toolbar
-
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setTitleTextColor(Color.WHITE);
 		getSupportActionBar().setTitle("INFO NUPTK");
