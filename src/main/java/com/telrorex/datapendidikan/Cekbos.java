@@ -163,7 +163,7 @@ public class Cekbos extends ActionBarActivity {
 			// This swaps the failed page for a blank one behind the dialog.
 			activity.web.loadUrl("about:blank");
 
-			android.app.AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
 			alertDialog.setTitle("Koneksi Jaringan");
 			alertDialog.setIcon(R.drawable.ic_swap_vertical);

@@ -163,7 +163,7 @@ public class Ceknisn extends ActionBarActivity {
 			// The failed page is replaced with a blank one behind the dialog.
 			activity.web.loadUrl("about:blank");
 
-			android.app.AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
 			alertDialog.setTitle("Koneksi Jaringan");
 			alertDialog.setIcon(R.drawable.ic_swap_vertical);

@@ -164,7 +164,7 @@ public class Ceknuptk extends ActionBarActivity {
 			// This puts a blank page in place of the failed one behind the dialog.
 			activity.web.loadUrl("about:blank");
 
-			android.app.AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
 			alertDialog.setTitle("Koneksi Jaringan");
 			alertDialog.setIcon(R.drawable.ic_swap_vertical);

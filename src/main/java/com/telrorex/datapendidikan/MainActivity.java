@@ -171,7 +171,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 		switch (id)
 		{
 			case R.id.rate:
-				startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+				startActivity(new Intent(Intent.ACTION_VIEW, 
 									 Uri.parse("https://play.google.com/store/apps/details?id=com.example.datapendidikan")));
 				// Returning false leaves the drawer item unhighlighted.
 				return false;
@@ -194,7 +194,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		public void onClick(DialogInterface p1, int p2)
 		{
-			startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+			startActivity(new Intent(Intent.ACTION_VIEW, 
 									 Uri.parse("https://play.google.com/store/apps/details?id=com.example.datapendidikan")));
 		}
 	}

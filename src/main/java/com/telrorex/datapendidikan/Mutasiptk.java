@@ -188,8 +188,8 @@ public class Mutasiptk extends ActionBarActivity
 			alertDialog.setTitle("Koneksi Jaringan");
 			alertDialog.setIcon(R.drawable.ic_swap_vertical);
 			alertDialog.setMessage("Mohon aktifkan koneksi jaringan anda terlebih dulu.");
-			alertDialog.setButton(alertDialog.BUTTON_NEGATIVE, "Kembali", new BackButtonListener());
-			alertDialog.setButton(alertDialog.BUTTON_POSITIVE, "Coba lagi", new RetryButtonListener());
+			alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Kembali", new BackButtonListener());
+			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Coba lagi", new RetryButtonListener());
 			alertDialog.show();
 
 			super.onReceivedError(activity.web, errorCode, description, failingUrl);
