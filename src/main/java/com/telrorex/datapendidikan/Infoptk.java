@@ -149,7 +149,7 @@ public class Infoptk extends ActionBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case (R.id.home):
+		case R.id.home:
 			// With no loaded ad, MainActivity is opened directly instead.
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
@@ -164,7 +164,7 @@ public class Infoptk extends ActionBarActivity {
 
 		// Home also reaches this switch and falls through to super.
 		switch (item.getItemId()) {
-		case (R.id.refresh):
+		case R.id.refresh:
 			web.reload();
 			return true;
 		default:

@@ -149,7 +149,7 @@ public class Kemdikbud extends ActionBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case (R.id.home):
+		case R.id.home:
 			// If the ad is not ready, MainActivity opens without it.
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
@@ -164,7 +164,7 @@ public class Kemdikbud extends ActionBarActivity {
 
 		// Home reaches this switch too and ends in the default branch.
 		switch (item.getItemId()) {
-		case (R.id.refresh):
+		case R.id.refresh:
 			web.reload();
 			return true;
 		default:
