@@ -184,7 +184,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 		/**
 		 * Only logs; the dialog button dismisses the dialog itself.
 		 */
-		public void onClick(DialogInterface p1, int p2)
+		public void onClick(DialogInterface dialog, int which)
 		{	
 			Log.e("info","NO");
 		}
@@ -192,7 +192,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 
 	class AboutRateClickListener implements DialogInterface.OnClickListener
 	{
-		public void onClick(DialogInterface p1, int p2)
+		public void onClick(DialogInterface dialog, int which)
 		{
 			startActivity(new Intent(Intent.ACTION_VIEW, 
 									 Uri.parse("https://play.google.com/store/apps/details?id=com.example.datapendidikan")));
@@ -218,16 +218,16 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 
 	class CancelExitDialogListener implements DialogInterface.OnClickListener
 	{
-		public void onClick(DialogInterface exit, int x)
+		public void onClick(DialogInterface dialog, int which)
 		{
 			// Closes only the dialog; the activity stays.
-			exit.cancel();
+			dialog.cancel();
 		}
 	}
 
 	class ConfirmExitDialogListener implements DialogInterface.OnClickListener
 	{
-		public void onClick(DialogInterface exit, int x)
+		public void onClick(DialogInterface dialog, int which)
 		{
 			// Finishes this activity and the ones below it in the task that share its affinity,
 			// not just this screen.
@@ -255,7 +255,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 		
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			// The ad listener opens Ceknisn once the interstitial is closed
 			if (mInterstitialAd.isLoaded())
@@ -274,7 +274,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Cekbos.class);
 			activity.startActivity(intent);
@@ -285,7 +285,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Ceknuptk.class);
 			activity.startActivity(intent);
@@ -296,7 +296,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Infonuptk.class);
 			activity.startActivity(intent);
@@ -307,7 +307,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Pmpdikdasmen.class);
 			activity.startActivity(intent);
@@ -318,7 +318,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Pipdikdasmen.class);
 			activity.startActivity(intent);
@@ -329,7 +329,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Infoptk.class);
 			activity.startActivity(intent);
@@ -340,7 +340,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Mutasiptk.class);
 			activity.startActivity(intent);
@@ -351,7 +351,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Dapodikdasmen.class);
 			activity.startActivity(intent);
@@ -362,7 +362,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Dapodikpaud.class);
 			activity.startActivity(intent);
@@ -373,7 +373,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Sdmkemdikbud.class);
 			activity.startActivity(intent);
@@ -384,7 +384,7 @@ public class MainActivity extends ActionBarActivity implements NavigationView.On
 	{
 		private final MainActivity activity = MainActivity.this;
 
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent(activity.getApplicationContext(), Kemdikbud.class);
 			activity.startActivity(intent);
